@@ -13,7 +13,7 @@ public class modglobal {
     throw new RuntimeException("Code module does not support this method.");
 }
  public anywheresoftware.b4a.keywords.Common __c = null;
-public static String _configtext = "";
+public static String _useragent = "";
 public static String _fallbacktext = "";
 public b4a.example.dateutils _dateutils = null;
 public com.belvira.srbija.vreme.main _main = null;
@@ -59,7 +59,7 @@ _after = _after && _s._sunrisemillis<=Common.DateTime.getNow();
 return (_after ? (_code==1 ? "1.png" : (_code==2 ? "2.png" : (_code==3 ? "3.png" : (_code==4 ? "4.png" : (_code==5 ? "5-11.png" : (_code==6 ? "6-30-31.png" : (_code==7 ? "7.png" : (_code==8 ? "8-9.png" : (_code==9 ? "8-9.png" : (_code==10 ? "10.png" : (_code==11 ? "5-11.png" : (_code==12 ? "00.png" : (_code==13 ? "00.png" : (_code==14 ? "00.png" : (_code==15 ? "15.png" : (_code==16 ? "00.png" : (_code==17 ? "00.png" : (_code==18 ? "18-27.png" : (_code==19 ? "19.png" : (_code==20 ? "20-21.png" : (_code==21 ? "20-21.png" : (_code==22 ? "22.png" : (_code==23 ? "23.png" : (_code==24 ? "24.png" : (_code==25 ? "25.png" : (_code==26 ? "26.png" : (_code==27 ? "18-27.png" : (_code==28 ? "00.png" : (_code==29 ? "29.png" : (_code==30 ? "6-30-31.png" : (_code==31 ? "6-30-31.png" : "00.png"))))))))))))))))))))))))))))))) : (_code==1 ? "1n.png" : (_code==2 ? "2.png" : (_code==3 ? "3.png" : (_code==4 ? "4.png" : (_code==5 ? "5-11.png" : (_code==6 ? "6-30-31.png" : (_code==7 ? "7.png" : (_code==8 ? "8-9.png" : (_code==9 ? "8-9.png" : (_code==10 ? "10.png" : (_code==11 ? "5-11.png" : (_code==12 ? "00.png" : (_code==13 ? "00.png" : (_code==14 ? "00.png" : (_code==15 ? "15.png" : (_code==16 ? "00.png" : (_code==17 ? "00.png" : (_code==18 ? "18-27.png" : (_code==19 ? "19n.png" : (_code==20 ? "20n-21n.png" : (_code==21 ? "20n-21n.png" : (_code==22 ? "22n.png" : (_code==23 ? "23.png" : (_code==24 ? "24.png" : (_code==25 ? "25.png" : (_code==26 ? "26.png" : (_code==27 ? "18-27.png" : (_code==28 ? "00.png" : (_code==29 ? "29.png" : (_code==30 ? "6-30-31.png" : (_code==31 ? "6-30-31.png" : "00.png"))))))))))))))))))))))))))))))));
 }
 public static String  _process_globals() throws Exception{
-_configtext = BA.__b(new byte[]{},(int) (136454));
+_useragent = BA.__b(new byte[]{},(int) (136454));
 _fallbacktext = "";
 _fallbacktext = BA.__b(new byte[]{},(int) (535024));
 return "";
@@ -81,16 +81,10 @@ _content = _content.replace("<STRONG>","");
 _content = _content.replace("<strong>","");
 _content = _content.replace("</STRONG>","");
 _content = _content.replace("</strong>","");
-_content = _content.replace("","\n");
-_content = _content.replace("","\n");
-_content = _content.replace("","\n");
 _content = _content.replace("","");
 _content = _content.replace("","");
 _content = _content.replace("","");
 _content = _content.replace("","");
-_content = _content.replace("","\n");
-_content = _content.replace("","\n");
-_content = _content.replace("","\n");
 _content = _content.replace(" ,",",");
 _content = _content.replace("","");
 _content = _content.replace("","");

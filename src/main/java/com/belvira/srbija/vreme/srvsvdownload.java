@@ -177,8 +177,8 @@ _vreme_za_update.Initialize();
 for (int _x = 0; _x <= 23; _x++) {
 _vreme_za_update.Add((Object)(_x + 0.25));
 }
-_akt_datum = mostCurrent._modglobal._nextupdatetime(processBA,_vreme_za_update);
-mostCurrent._starter._settings._put("NaredniUpdateX",_akt_datum);
+_akt_datum = mostCurrent._modglobal._getnexttimefromlist(processBA,_vreme_za_update);
+mostCurrent._starter._kvs._putvalue("NaredniUpdateX",_akt_datum);
 // CallSubDelayed queues the parse to run after this event returns, so parsing never runs inside
 // the download callback.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(srvsvdownload.getObject()),"ParsirajPodatke");
@@ -206,7 +206,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("G
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._actglavna.getObject()),"UcitajPodatke");
  };
 // The widget is refreshed only when the setting AktivanWidget4x1 is 1.
-if ((int) BA.ObjectToNumber(mostCurrent._starter._settings._get("AktivanWidget4x1"))==1) { 
+if ((int) BA.ObjectToNumber(mostCurrent._starter._kvs._getvalue("AktivanWidget4x1"))==1) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._srvsvwidget4x1.getObject()),"UpdatujWidget");
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(srvsvdownload.getObject()));
@@ -233,7 +233,7 @@ return "";};
 _rez = mostCurrent._starter._hidronajavexml.substring((int) (_indexst+"<description>".length()),_indexnd);
 // Hidro text is cleaned after it is cut out. The meteo subs clean the whole feed first and search
 // in the cleaned text.
-_rez = mostCurrent._modglobal._cleantext(processBA,_rez);
+_rez = mostCurrent._modglobal._cleanhtml(processBA,_rez);
 // The feed's fixed "nothing issued" sentence is treated as no text.
 if (_rez.toLowerCase().equals("trenutno nema hidrološke najave")) { 
 _rez = "";};
@@ -274,7 +274,7 @@ _indexnd = (int) (mostCurrent._starter._hidroupozorenjaxml.toLowerCase().lastInd
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
 return "";};
 _rez = mostCurrent._starter._hidroupozorenjaxml.substring((int) (_indexst+"<description>".length()),_indexnd);
-_rez = mostCurrent._modglobal._cleantext(processBA,_rez);
+_rez = mostCurrent._modglobal._cleanhtml(processBA,_rez);
 if (_rez.toLowerCase().equals("trenutno nema hidrološkog upozorenja")) { 
 _rez = "";};
 if (mostCurrent._starter._sql.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
@@ -306,7 +306,7 @@ String _rez = "";
 String _najava_prethodnog_dana = "";
 // The cleaned feed is written back to the starter buffer, and the tag positions below refer to
 // that cleaned text.
-mostCurrent._starter._meteonajavexml = mostCurrent._modglobal._cleantext(processBA,mostCurrent._starter._meteonajavexml);
+mostCurrent._starter._meteonajavexml = mostCurrent._modglobal._cleanhtml(processBA,mostCurrent._starter._meteonajavexml);
 _indexst = (int) (mostCurrent._starter._meteonajavexml.toLowerCase().lastIndexOf("<description>"));
 _indexnd = (int) (mostCurrent._starter._meteonajavexml.toLowerCase().lastIndexOf("</description>"));
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
@@ -342,7 +342,7 @@ int _indexst = 0;
 int _indexnd = 0;
 String _rez = "";
 String _najava_prethodnog_dana = "";
-mostCurrent._starter._meteoupozorenjaxml = mostCurrent._modglobal._cleantext(processBA,mostCurrent._starter._meteoupozorenjaxml);
+mostCurrent._starter._meteoupozorenjaxml = mostCurrent._modglobal._cleanhtml(processBA,mostCurrent._starter._meteoupozorenjaxml);
 _indexst = (int) (mostCurrent._starter._meteoupozorenjaxml.toLowerCase().lastIndexOf("<description>"));
 _indexnd = (int) (mostCurrent._starter._meteoupozorenjaxml.toLowerCase().lastIndexOf("</description>"));
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
@@ -401,7 +401,7 @@ _xmlm = new xml2map();
 if (_xmlm.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _xmlm._initialize(processBA);};
 _vrh = new Map();
-_vrh = _xmlm._parse(mostCurrent._starter._podacixml);
+_vrh = _xmlm._parsestring(mostCurrent._starter._podacixml);
 _rss = new Map();
 _rss.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_vrh.Get((Object)("rss"))));
 _Channel = new Map();
@@ -523,7 +523,7 @@ mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO podacit (gradb, 
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,(Object)(mostCurrent._actglavna.getObject()))==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._actglavna.getObject()),"UcitajPodatke");
  };
-if ((int) BA.ObjectToNumber(mostCurrent._starter._settings._get("AktivanWidget4x1"))==1) { 
+if ((int) BA.ObjectToNumber(mostCurrent._starter._kvs._getvalue("AktivanWidget4x1"))==1) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._srvsvwidget4x1.getObject()),"UpdatujWidget");
  };
 return "";

@@ -164,7 +164,7 @@ _dbresults = new SQL.ResultSetWrapper();
 return "";
 }
 public static String  _rv_disabled() throws Exception{
-mostCurrent._starter._kvs._put("AktivanWidget4x1",(int) (0));
+mostCurrent._starter._kvs._putvalue("AktivanWidget4x1",(int) (0));
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,(Object)(mostCurrent._srvsvdownload.getObject()));
 anywheresoftware.b4a.keywords.Common.StopService(processBA,getObject());
 return "";
@@ -198,7 +198,7 @@ long _nextupdatecheck = 0L;
 List _list1 = null;
 int _i = 0;
 // This flag is set before any data is read. rv_disabled resets it to 0.
-mostCurrent._starter._kvs._put("AktivanWidget4x1",(int) (1));
+mostCurrent._starter._kvs._putvalue("AktivanWidget4x1",(int) (1));
 // only show data when a city has been chosen
 if (mostCurrent._starter._kvs._containskey("IzabraniGrad")==anywheresoftware.b4a.keywords.Common.True) { 
 // The database is opened here if the starter has not opened it yet, so the widget works without
@@ -207,7 +207,7 @@ if (mostCurrent._starter._sql.IsInitialized()==anywheresoftware.b4a.keywords.Com
 mostCurrent._starter._sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data1.db",anywheresoftware.b4a.keywords.Common.False);};
 // LIMIT 0,1 makes the loop body run at most once. If the chosen city has no row, the labels keep
 // their previous values, but the result set is still closed.
-_dbresults.setObject(mostCurrent._starter._sql.ExecQuery2("SELECT * FROM podacit WHERE gradb=? LIMIT 0,1",new String[]{BA.ObjectToString(mostCurrent._starter._kvs._get("IzabraniGrad"))}));
+_dbresults.setObject(mostCurrent._starter._sql.ExecQuery2("SELECT * FROM podacit WHERE gradb=? LIMIT 0,1",new String[]{BA.ObjectToString(mostCurrent._starter._kvs._getvalue("IzabraniGrad"))}));
 while (_dbresults.NextRow()) {
 _widgetviews.SetText(processBA,"lblTemp",BA.ObjectToCharSequence(BA.NumberToString(_dbresults.GetInt("temperaturab"))+"°"));
 _widgetviews.SetText(processBA,"Label2",BA.ObjectToCharSequence(_dbresults.GetString("gradb")));
@@ -226,7 +226,7 @@ _widgetviews.SetTextColor(processBA,"lblDatum",anywheresoftware.b4a.keywords.Com
  };
 final int _slika = _dbresults.GetInt("sifraopisab");
 // The sample width is 77 raw pixels, while the height is 60 dip scaled to the screen.
-_widgetviews.SetImage(processBA,"imgVreme",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._modglobal._iconfilename(processBA,_slika),(int) (77),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))).getObject()));
+_widgetviews.SetImage(processBA,"imgVreme",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._modglobal._getweathericonname(processBA,_slika),(int) (77),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))).getObject()));
  }
 ;
 _dbresults.Close();
@@ -254,7 +254,7 @@ for (;_i <= limit7 ;_i = _i + step7 ) {
 _list1.Add((Object)(_i+0.25));
  }
 };
-_nextupdatecheck = mostCurrent._modglobal._nexttime(processBA,_list1);
+_nextupdatecheck = mostCurrent._modglobal._getnexttimefromlist(processBA,_list1);
 // True makes the scheduled download run even while the device sleeps. Each update therefore chains
 // the next one, and only rv_disabled cancels it.
 anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,(Object)(mostCurrent._srvsvdownload.getObject()),_nextupdatecheck,anywheresoftware.b4a.keywords.Common.True);
