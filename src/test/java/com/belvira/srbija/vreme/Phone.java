@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -38,6 +39,60 @@ class Phone {
     /** The back stack, the foreground activity last. */
     final ArrayList<ActivityController<?>> activities = new ArrayList<>();
     private ActivityController<?> resumed;
+    private com.sun.net.httpserver.HttpServer feedServer;
+
+    /**
+     * A new phone starts the app's process anew: Robolectric keeps the app's classes, and so their static
+     * state, from one test to the next.
+     */
+    Phone() throws Exception {
+        if (starter._sql != null && starter._sql.IsInitialized())
+            starter._sql.Close();
+        if (starter._kvs != null && starter._kvs.IsInitialized())
+            starter._kvs._closedatabase();
+        for (Class<?> c : new Class<?>[]{main.class, starter.class, actglavna.class, actupozorenja.class, actpodesavanja.class, srvsvdownload.class, srvsvwidget4x1.class})
+            setStatic(c, "processBA", null);
+        setStatic(main.class, "processGlobalsInitialized", false);
+        setStatic(anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class, "starterCreated", false);
+    }
+
+    private static void setStatic(Class<?> c, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Serves a copy of the example feeds from the folder, less the files named; returns the folder. */
+    File feeds(File folder, String... missing) throws Exception {
+        java.nio.file.Path from = new File("stubs/feeds").toPath();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator)
+                if (!p.equals(from))
+                    java.nio.file.Files.copy(p, folder.toPath().resolve(from.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        for (String m : missing)
+            new File(folder, m).delete();
+        if (feedServer != null)
+            feedServer.stop(0);
+        feedServer = feedserver.FeedServer.start(folder);
+        return folder;
+    }
+
+    /** Writes a feed file of the folder. */
+    static void write(File folder, String path, String text) throws Exception {
+        java.nio.file.Files.write(new File(folder, path).toPath(), text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    Phone start(Class<?> service) throws Exception {
+        app.startService(new Intent(app, service));
+        return settle();
+    }
+
+    /** The user leaves the foreground screen. */
+    Phone back() throws Exception {
+        resumed.get().finish();
+        return settle();
+    }
 
     Phone settle() throws Exception {
         for (int round = 0; round < 3000; round++) {
