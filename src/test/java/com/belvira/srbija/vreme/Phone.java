@@ -39,6 +39,7 @@ class Phone {
     /** The back stack, the foreground activity last. */
     final ArrayList<ActivityController<?>> activities = new ArrayList<>();
     private ActivityController<?> resumed;
+    private int broadcastsDelivered;
     private com.sun.net.httpserver.HttpServer feedServer;
 
     /**
@@ -132,6 +133,14 @@ class Phone {
             if (resumed == null && !activities.isEmpty()) {
                 resumed = activities.get(activities.size() - 1);
                 resumed.restart().resume();
+            }
+            // the broadcasts of alarms and widget taps, to the app's receivers that they name
+            java.util.List<Intent> broadcasts = shadowApp.getBroadcastIntents();
+            while (broadcastsDelivered < broadcasts.size()) {
+                busy = true;
+                i = broadcasts.get(broadcastsDelivered++);
+                if (i.getComponent() != null)
+                    ((android.content.BroadcastReceiver) Class.forName(i.getComponent().getClassName()).getDeclaredConstructor().newInstance()).onReceive(app, i);
             }
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
             if (alarm != null && alarm.triggerAtTime <= System.currentTimeMillis()) {
