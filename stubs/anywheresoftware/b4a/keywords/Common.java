@@ -58,7 +58,7 @@ public class Common {
     }
 
     /** The BA of a process module, or null when it has not been created. */
-    static BA processBAOf(Object component) {
+    public static BA processBAOf(Object component) {
         try {
             return (BA) ((Class<?>) component).getField("processBA").get(null);
         } catch (ReflectiveOperationException e) {

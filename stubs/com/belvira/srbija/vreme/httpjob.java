@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 public class httpjob {
     public String _jobname = "";
     public boolean _success;
-    public String _errormessage = "";
     Object _target;
     String _link;
     byte[] _response;

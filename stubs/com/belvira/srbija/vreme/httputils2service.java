@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,18 +28,13 @@ public class httputils2service {
                     for (Map.Entry<String, String> h : job._getrequest().headers.entrySet())
                         c.setRequestProperty(h.getKey(), h.getValue());
                     job._success = c.getResponseCode() / 100 == 2;
-                    if (job._success) {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    if (job._success)
                         try (InputStream in = c.getInputStream()) {
-                            in.transferTo(out);
+                            job._response = in.readAllBytes();
                         }
-                        job._response = out.toByteArray();
-                    } else
-                        job._errormessage = c.getResponseCode() + " " + c.getResponseMessage();
                     c.disconnect();
                 } catch (Exception e) {
                     job._success = false;
-                    job._errormessage = e.toString();
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
@@ -54,14 +48,10 @@ public class httputils2service {
 
     /** A job whose target service has stopped in the meantime has nobody to report to. */
     private static void report(httpjob job) {
-        try {
-            BA target = (BA) ((Class<?>) job._target).getField("processBA").get(null);
-            if (target != null && target.service != null)
-                target.raiseEvent(job, "jobdone", job);
-            else
-                BA.LogInfo("JobDone of " + job._jobname + " dropped: its target is not running");
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        BA target = anywheresoftware.b4a.keywords.Common.processBAOf(job._target);
+        if (target != null && target.service != null)
+            target.raiseEvent(job, "jobdone", job);
+        else
+            BA.LogInfo("JobDone of " + job._jobname + " dropped: its target is not running");
     }
 }

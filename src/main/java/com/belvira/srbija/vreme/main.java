@@ -35,18 +35,19 @@ public class main extends android.app.Activity {
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mostCurrent = this;
-        if (processBA == null) {
+        final boolean firstTime = processBA == null;
+        if (firstTime) {
             processBA = new BA(this, null, null, "com.belvira.srbija.vreme", "com.belvira.srbija.vreme.main");
             initializeProcessGlobals();
             processBA.loadHtSubs(this.getClass());
         }
         // Like the services, the activity is created only once the starter has created the database.
         if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false))
-            processBA.raiseEvent(null, "activity_create", true);
+            processBA.raiseEvent(null, "activity_create", firstTime);
         else
             ServiceHelper.StarterHelper.addWaitForLayout(new Runnable() {
                 public void run() {
-                    processBA.raiseEvent(null, "activity_create", true);
+                    processBA.raiseEvent(null, "activity_create", firstTime);
                     ServiceHelper.StarterHelper.removeWaitForLayout();
                 }
             });

@@ -1,7 +1,6 @@
 package com.belvira.srbija.vreme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -41,7 +40,7 @@ public class SunriseTest {
         // Winter time (UTC+1): about 07:05 and 16:10.
         assertEquals(7 * 60 + 5, minutes(winter._sunrisemillis), 10);
         assertEquals(16 * 60 + 10, minutes(winter._sunsetmillis), 10);
-        assertEquals(Common.DateTime.GetDayOfMonth(winter._sunrisemillis), 21);
+        assertEquals(21, Common.DateTime.GetDayOfMonth(winter._sunrisemillis));
     }
 
     /** The zone in which it is now the given hour, so that now is day or night there. */
