@@ -33,12 +33,19 @@ public class ScreensTest {
         return phone.launch();
     }
 
+    /** The settings list's first row's text size, in sp. */
+    private static float rowTextSize(Phone phone) {
+        TextView row = (TextView) ((android.view.ViewGroup) phone.screen().findViewById(R.id.pnlGradovi)).getChildAt(0);
+        return row.getTextSize() / phone.app.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     @Test
     public void theFirstStartDownloadsAndTheChosenCityShows() throws Exception {
         Phone phone = launched();
         assertEquals(Arrays.asList("N/A", "N/A", "Upozorenje", "Najava", "Podešavanja"), Phone.texts(phone.screen()));
         phone.tap("Podešavanja");
         assertEquals(Arrays.asList("Beograd", "Niš", "Novi Sad"), Phone.texts(phone.screen()));
+        assertEquals(15, rowTextSize(phone), 0.01);
         phone.tap("Niš");
         String date = new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).parse("Wed, 16 Dec 2026 14:00:00 +0100"));
         assertEquals(Arrays.asList("Niš", "2°", "Vedro", "Pritisak: 1013 hPa", "Vetar: JI 0 m/s", "Vlažnost: 80 %", "Sneg: 0 cm", date),
@@ -78,5 +85,8 @@ public class ScreensTest {
         double scale = 1 + 0.3 * (Math.hypot(dm.widthPixels, dm.heightPixels) / dm.density / Math.hypot(320, 480) - 1);
         assertEquals(40 * dm.scaledDensity * scale, ((TextView) phone.screen().findViewById(R.id.lblTemp)).getTextSize(), 1);
         assertEquals(48 * dm.density * scale, phone.screen().findViewById(R.id.btnPodesavanja).getLayoutParams().height, 1);
+        // a tablet's lists take a larger font
+        phone.tap("Podešavanja");
+        assertEquals(19, rowTextSize(phone), 0.01);
     }
 }
