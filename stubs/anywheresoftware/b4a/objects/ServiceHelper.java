@@ -78,6 +78,7 @@ public class ServiceHelper {
             waiting.add(r);
         }
 
+        /** The waiting starts are released all at once when the starter is created: nothing is left to remove. */
         public static void removeWaitForLayout() {
         }
 
