@@ -444,7 +444,7 @@ _pritisak_HG = 0;
  };
 _pravac_vetra = Regex.Split(":",_pravci[(int) (3)])[(int) (1)].toLowerCase().trim();
  // Compass points to Serbian abbreviations
-switch (BA.switchObjectToInt(_pravac_vetra,"-","n","s","e","w","nw","sw","ne","se","ese","sse","ssw","ene","wnw","nne","wsw")) {
+switch (BA.switchObjectToInt(_pravac_vetra,"-","n","s","e","w","nw","sw","ne","se","ese","sse","ssw","ene","wnw","nne","wsw","nnw")) {
 case 0: 
 _pravac_vetra = "-";
  break;
@@ -492,6 +492,9 @@ _pravac_vetra = "SI";
  break;
 case 15: 
 _pravac_vetra = "JZ";
+ break;
+case 16: 
+_pravac_vetra = "SZ";
  break;
 }
 ;
