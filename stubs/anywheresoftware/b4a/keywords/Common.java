@@ -70,7 +70,10 @@ public class Common {
         return new Intent(BA.applicationContext, (Class<?>) component);
     }
 
-    /** Raises the sub on the main thread once the current event returns; a stopped service is started first. */
+    /**
+     * Raises the sub on the main thread once the current event returns; a stopped service is started first.
+     * A service that stops before then has nobody to run the sub, as with a job's JobDone: it is dropped.
+     */
     public static void CallSubDelayed(BA ba, final Object component, final String sub) {
         final BA target = processBAOf(component);
         if (android.app.Service.class.isAssignableFrom((Class<?>) component) && (target == null || target.service == null)) {
@@ -80,7 +83,7 @@ public class Common {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 BA now = processBAOf(component);
-                if (now != null)
+                if (now != null && (now.service != null || !android.app.Service.class.isAssignableFrom((Class<?>) component)))
                     now.raiseEvent2(null, true, sub, false);
             }
         });
@@ -122,8 +125,13 @@ public class Common {
         return (AlarmManager) BA.applicationContext.getSystemService(Context.ALARM_SERVICE);
     }
 
+    /** Android 12 and later may deny exact alarms (Android 14 does by default), and setExact then throws: the alarm comes inexact. */
     public static void StartServiceAtExact(BA ba, Object component, long time, boolean duringSleep) {
-        alarms().setExact(duringSleep ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, time, alarmIntent(component));
+        AlarmManager am = alarms();
+        if (android.os.Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms())
+            am.set(duringSleep ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, time, alarmIntent(component));
+        else
+            am.setExact(duringSleep ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, time, alarmIntent(component));
     }
 
     public static void CancelScheduledService(BA ba, Object component) {
