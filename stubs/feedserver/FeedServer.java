@@ -15,10 +15,12 @@ public class FeedServer {
     public static HttpServer start(final File folder) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            File f = new File(folder, exchange.getRequestURI().getPath());
-            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+            File f = new File(folder, exchange.getRequestURI().getPath()).getCanonicalFile();
+            // only files inside the folder are served
+            boolean found = f.isFile() && f.toPath().startsWith(folder.getCanonicalFile().toPath());
+            byte[] body = found ? Files.readAllBytes(f.toPath()) : new byte[0];
             exchange.getResponseHeaders().set("Content-Type", "application/rss+xml; charset=utf-8");
-            exchange.sendResponseHeaders(f.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length > 0 ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -7,6 +7,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.StringBuilderWrapper;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.InputStream;
@@ -44,6 +45,12 @@ public class SaxParser {
                 AttributesWrapper aw = new AttributesWrapper();
                 aw.setObject(attributes);
                 ba.raiseEvent(null, prefix + "_startelement", uri, qName, aw);
+            }
+
+            /** External entities and DTDs are read as empty: a feed from the network names no file or address to read. */
+            @Override
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new java.io.StringReader(""));
             }
 
             @Override
