@@ -27,7 +27,7 @@ public class ServiceHelper {
     }
 
     public void StopAutomaticForeground() {
-        service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+        service.stopForeground(true);
     }
 
     public static class StarterHelper {

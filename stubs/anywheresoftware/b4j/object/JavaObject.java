@@ -18,7 +18,7 @@ public class JavaObject extends anywheresoftware.b4a.AbsObjectWrapper<Object> {
     public Object RunMethod(String method, Object[] args) throws ReflectiveOperationException {
         Object[] a = args == null ? new Object[0] : args;
         for (Method m : cls.getMethods()) {
-            if (!m.getName().equals(method) || m.getParameterCount() != a.length)
+            if (!m.getName().equals(method) || m.getParameterTypes().length != a.length)
                 continue;
             boolean fits = true;
             for (int i = 0; i < a.length; i++)

@@ -28,6 +28,6 @@ public class List extends anywheresoftware.b4a.AbsObjectWrapper<java.util.List> 
 
     /** Sorts comparable items (numbers or strings) in ascending or descending order. */
     public void Sort(boolean ascending) {
-        getObject().sort(ascending ? null : Collections.reverseOrder());
+        Collections.sort(getObject(), ascending ? null : Collections.reverseOrder());
     }
 }

@@ -30,7 +30,11 @@ public class httputils2service {
                     job._success = c.getResponseCode() / 100 == 2;
                     if (job._success)
                         try (InputStream in = c.getInputStream()) {
-                            job._response = in.readAllBytes();
+                            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) != -1; )
+                                out.write(buffer, 0, n);
+                            job._response = out.toByteArray();
                         }
                     c.disconnect();
                 } catch (Exception e) {
