@@ -142,7 +142,7 @@ public modglobal _modglobal = null;
 public httputils2service _httputils2service = null;
 public static SQL.ResultSetWrapper _rs = null;
 public static String  _jobdone(httpjob _job) throws Exception{
-long _akt_datum = 0L;
+long _naredni_update = 0L;
 List _vreme_za_update = null;
  // Keep the raw response text of each feed
 if (_job._success) { 
@@ -177,8 +177,8 @@ _vreme_za_update.Initialize();
 for (int _x = 0; _x <= 23; _x++) {
 _vreme_za_update.Add((Object)(_x + 0.25));
 }
-_akt_datum = mostCurrent._modglobal._getnexttimefromlist(processBA,_vreme_za_update);
-mostCurrent._starter._kvs._putvalue("NaredniUpdateX",_akt_datum);
+_naredni_update = mostCurrent._modglobal._getnexttimefromlist(processBA,_vreme_za_update);
+mostCurrent._starter._kvs._putvalue("NaredniUpdateX",_naredni_update);
 // CallSubDelayed queues the parse to run after this event returns, so parsing never runs inside
 // the download callback.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(srvsvdownload.getObject()),"ParsirajPodatke");
@@ -220,17 +220,17 @@ public static String  _parsirajhidronajave() throws Exception{
 int _indexst = 0;
 int _indexnd = 0;
 String _rez = "";
-String _najava_prethodnog_dana = "";
+String _prethodni_tekst = "";
 // lastIndexOf takes the last description element in the feed, so any description earlier in the
 // text is passed over.
-_indexst = (int) (mostCurrent._starter._hidronajavexml.toLowerCase().lastIndexOf("<description>"));
-_indexnd = (int) (mostCurrent._starter._hidronajavexml.toLowerCase().lastIndexOf("</description>"));
+_indexst = mostCurrent._starter._hidronajavexml.toLowerCase().lastIndexOf("<description>");
+_indexnd = mostCurrent._starter._hidronajavexml.toLowerCase().lastIndexOf("</description>");
 // Returns without touching the database when the opening tag is missing or the closing tag comes
 // before the opening tag ends. Example: "<description>" found at 100 ends at 113, so
 // "</description>" must be at 113 or later; at exactly 113 the text is empty.
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
 return "";};
-_rez = mostCurrent._starter._hidronajavexml.substring((int) (_indexst+"<description>".length()),_indexnd);
+_rez = mostCurrent._starter._hidronajavexml.substring(_indexst+"<description>".length(),_indexnd);
 // Hidro text is cleaned after it is cut out. The meteo subs clean the whole feed first and search
 // in the cleaned text.
 _rez = mostCurrent._modglobal._cleanhtml(processBA,_rez);
@@ -243,17 +243,17 @@ mostCurrent._starter._sql.Initialize(anywheresoftware.b4a.keywords.Common.File.g
 // _rs is one static cursor wrapper shared by all parse subs, so each sub must close it before the
 // next one reuses it.
 _rs.setObject((android.database.Cursor)(mostCurrent._starter._sql.ExecQuery("SELECT * FROM najavet WHERE idb=2")));
-_najava_prethodnog_dana = "";
+_prethodni_tekst = "";
 // If several rows match, the last one wins. With no rows the previous text stays "".
 while (_rs.NextRow()) {
-_najava_prethodnog_dana = _rs.GetString("tekstb");
+_prethodni_tekst = _rs.GetString("tekstb");
  }
 ;
 _rs.Close();
 // Row rules, here for idb 2: new non-empty text is stored unread (procitanob 0). Text equal to
 // what is stored writes nothing, so its read flag is kept. No text stores "-" marked read (1).
 if ((_rez).equals("") == false) { 
-if ((_rez).equals(_najava_prethodnog_dana) == false) { 
+if ((_rez).equals(_prethodni_tekst) == false) { 
 mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO najavet (idb, tekstb, procitanob) VALUES (?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(2),_rez,BA.NumberToString(0)}));
  };
  }else {
@@ -268,12 +268,12 @@ public static String  _parsirajhidroupozorenja() throws Exception{
 int _indexst = 0;
 int _indexnd = 0;
 String _rez = "";
-String _najava_prethodnog_dana = "";
-_indexst = (int) (mostCurrent._starter._hidroupozorenjaxml.toLowerCase().lastIndexOf("<description>"));
-_indexnd = (int) (mostCurrent._starter._hidroupozorenjaxml.toLowerCase().lastIndexOf("</description>"));
+String _prethodni_tekst = "";
+_indexst = mostCurrent._starter._hidroupozorenjaxml.toLowerCase().lastIndexOf("<description>");
+_indexnd = mostCurrent._starter._hidroupozorenjaxml.toLowerCase().lastIndexOf("</description>");
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
 return "";};
-_rez = mostCurrent._starter._hidroupozorenjaxml.substring((int) (_indexst+"<description>".length()),_indexnd);
+_rez = mostCurrent._starter._hidroupozorenjaxml.substring(_indexst+"<description>".length(),_indexnd);
 _rez = mostCurrent._modglobal._cleanhtml(processBA,_rez);
 if (_rez.toLowerCase().equals("trenutno nema hidrološkog upozorenja")) { 
 _rez = "";};
@@ -281,14 +281,14 @@ if (mostCurrent._starter._sql.IsInitialized()==anywheresoftware.b4a.keywords.Com
 mostCurrent._starter._sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data1.db",anywheresoftware.b4a.keywords.Common.False);
  };
 _rs.setObject((android.database.Cursor)(mostCurrent._starter._sql.ExecQuery("SELECT * FROM upozorenjat WHERE idb=2")));
-_najava_prethodnog_dana = "";
+_prethodni_tekst = "";
 while (_rs.NextRow()) {
-_najava_prethodnog_dana = _rs.GetString("tekstb");
+_prethodni_tekst = _rs.GetString("tekstb");
  }
 ;
 _rs.Close();
 if ((_rez).equals("") == false) { 
-if ((_rez).equals(_najava_prethodnog_dana) == false) { 
+if ((_rez).equals(_prethodni_tekst) == false) { 
 mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO upozorenjat (idb, tekstb, procitanob) VALUES (?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(2),_rez,BA.NumberToString(0)}));
  };
  }else {
@@ -303,30 +303,30 @@ public static String  _parsirajmeteonajave() throws Exception{
 int _indexst = 0;
 int _indexnd = 0;
 String _rez = "";
-String _najava_prethodnog_dana = "";
+String _prethodni_tekst = "";
 // The cleaned feed is written back to the starter buffer, and the tag positions below refer to
 // that cleaned text.
 mostCurrent._starter._meteonajavexml = mostCurrent._modglobal._cleanhtml(processBA,mostCurrent._starter._meteonajavexml);
-_indexst = (int) (mostCurrent._starter._meteonajavexml.toLowerCase().lastIndexOf("<description>"));
-_indexnd = (int) (mostCurrent._starter._meteonajavexml.toLowerCase().lastIndexOf("</description>"));
+_indexst = mostCurrent._starter._meteonajavexml.toLowerCase().lastIndexOf("<description>");
+_indexnd = mostCurrent._starter._meteonajavexml.toLowerCase().lastIndexOf("</description>");
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
 return "";};
-_rez = mostCurrent._starter._meteonajavexml.substring((int) (_indexst+"<description>".length()),_indexnd).trim();
+_rez = mostCurrent._starter._meteonajavexml.substring(_indexst+"<description>".length(),_indexnd).trim();
 if (_rez.toLowerCase().equals("trenutno nema meteorološke najave")) { 
 _rez = "";};
 if (mostCurrent._starter._sql.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._starter._sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data1.db",anywheresoftware.b4a.keywords.Common.False);
  };
 _rs.setObject((android.database.Cursor)(mostCurrent._starter._sql.ExecQuery("SELECT * FROM najavet WHERE idb=1")));
-_najava_prethodnog_dana = "";
+_prethodni_tekst = "";
 while (_rs.NextRow()) {
-_najava_prethodnog_dana = _rs.GetString("tekstb");
+_prethodni_tekst = _rs.GetString("tekstb");
  }
 ;
 _rs.Close();
 // Same row rules as the hidro subs, for idb 1.
 if ((_rez).equals("") == false) { 
-if ((_rez).equals(_najava_prethodnog_dana) == false) { 
+if ((_rez).equals(_prethodni_tekst) == false) { 
 mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO najavet (idb, tekstb, procitanob) VALUES (?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(1),_rez,BA.NumberToString(0)}));
  };
  }else {
@@ -341,27 +341,27 @@ public static String  _parsirajmeteoupozorenja() throws Exception{
 int _indexst = 0;
 int _indexnd = 0;
 String _rez = "";
-String _najava_prethodnog_dana = "";
+String _prethodni_tekst = "";
 mostCurrent._starter._meteoupozorenjaxml = mostCurrent._modglobal._cleanhtml(processBA,mostCurrent._starter._meteoupozorenjaxml);
-_indexst = (int) (mostCurrent._starter._meteoupozorenjaxml.toLowerCase().lastIndexOf("<description>"));
-_indexnd = (int) (mostCurrent._starter._meteoupozorenjaxml.toLowerCase().lastIndexOf("</description>"));
+_indexst = mostCurrent._starter._meteoupozorenjaxml.toLowerCase().lastIndexOf("<description>");
+_indexnd = mostCurrent._starter._meteoupozorenjaxml.toLowerCase().lastIndexOf("</description>");
 if (_indexst < 0 || _indexnd < _indexst+"<description>".length()) { 
 return "";};
-_rez = mostCurrent._starter._meteoupozorenjaxml.substring((int) (_indexst+"<description>".length()),_indexnd).trim();
+_rez = mostCurrent._starter._meteoupozorenjaxml.substring(_indexst+"<description>".length(),_indexnd).trim();
 if (_rez.toLowerCase().equals("trenutno nema meteorološkog upozorenja")) { 
 _rez = "";};
 if (mostCurrent._starter._sql.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._starter._sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data1.db",anywheresoftware.b4a.keywords.Common.False);
  };
 _rs.setObject((android.database.Cursor)(mostCurrent._starter._sql.ExecQuery("SELECT * FROM upozorenjat WHERE idb=1")));
-_najava_prethodnog_dana = "";
+_prethodni_tekst = "";
 while (_rs.NextRow()) {
-_najava_prethodnog_dana = _rs.GetString("tekstb");
+_prethodni_tekst = _rs.GetString("tekstb");
  }
 ;
 _rs.Close();
 if ((_rez).equals("") == false) { 
-if ((_rez).equals(_najava_prethodnog_dana) == false) { 
+if ((_rez).equals(_prethodni_tekst) == false) { 
 mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO upozorenjat (idb, tekstb, procitanob) VALUES (?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(1),_rez,BA.NumberToString(0)}));
  };
  }else {
@@ -373,11 +373,11 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurre
 return "";
 }
 public static String  _parsirajpodatke() throws Exception{
-String _oc = "";
+String _opis = "";
 String _grad = "";
 int _temperatura = 0;
 String[] _pritisak_delovi = null;
-int _pritisak_HG = 0;
+int _pritisak = 0;
 String _pravac_vetra = "";
 String _brzina_vetra_tekst = "";
 int _brzina_vetra = 0;
@@ -385,64 +385,60 @@ int _vlaznost = 0;
 String _opis_vremena = "";
 String _sneg_tekst = "";
 int _sneg_cm = 0;
-int _sifra_opisa_VREME = 0;
+int _sifra_opisa = 0;
 xml2map _xmlm = null;
 Map _vrh = null;
 Map _rss = null;
-Map _Channel = null;
-List _l1 = null;
-long _datum1 = 0L;
-Map _mi = null;
-String[] _pravci = null;
+Map _channel = null;
+List _stavke = null;
+long _datum = 0L;
+Map _stavka = null;
+String[] _delovi_opisa = null;
 if (mostCurrent._starter._sql.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._starter._sql.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data1.db",anywheresoftware.b4a.keywords.Common.False);
  };
 _xmlm = new xml2map();
 if (_xmlm.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _xmlm._initialize(processBA);};
-_vrh = new Map();
 _vrh = _xmlm._parsestring(mostCurrent._starter._podacixml);
 _rss = new Map();
-_rss.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_vrh.Get((Object)("rss"))));
-_Channel = new Map();
-_Channel.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_rss.Get((Object)("channel"))));
-_l1 = new List();
-_l1.setObject((java.util.List)(_Channel.Get((Object)("item"))));
+_rss.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_vrh.Get("rss")));
+_channel = new Map();
+_channel.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_rss.Get("channel")));
+_stavke = new List();
+_stavke.setObject((java.util.List)(_channel.Get("item")));
 // The global DateTime format is switched to the feed's pubDate pattern only for this one parse,
 // then set to "dd.MM.yyyy HH:mm" below. Any other code using DateTime sees whichever format was
 // set last.
 DateTime.setDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
 // One timestamp, in ticks, for the whole channel, so every station row written in this run gets
 // the same datumb.
-_datum1 = DateTime.DateParse(BA.ObjectToString(_Channel.Get((Object)("pubDate"))));
+_datum = DateTime.DateParse(BA.ObjectToString(_channel.Get("pubDate")));
 DateTime.setDateFormat("dd.MM.yyyy HH:mm");
-_mi = new Map();
+_stavka = new Map();
 {
-final int step31 = 1;
-final int limit31 = (int) (_l1.getSize()-1);
-// An empty item list gives a limit of -1, so the body never runs and only screen and widget are
-// notified.
-for (int _i = (int) (0); (step31 > 0 && _i<=limit31) || (step31 <0 && _i<=limit31); _i = ((int)(0 + _i + step31))) {
+// With an empty item list the body never runs, and only screen and widget are notified.
+for (int _i = 0; _i < _stavke.getSize(); _i++) {
 try {
-_mi.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_l1.Get(_i)));
-_grad = BA.ObjectToString(_mi.Get((Object)("title"))).replace("Stanica:","").trim();
-_oc = BA.ObjectToString(_mi.Get((Object)("description")));
+_stavka.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_stavke.Get(_i)));
+_grad = BA.ObjectToString(_stavka.Get("title")).replace("Stanica:","").trim();
+_opis = BA.ObjectToString(_stavka.Get("description"));
  // The description holds ';'-separated "label: value unit" parts
-_pravci = Regex.Split(";",_oc);
+_delovi_opisa = Regex.Split(";",_opis);
 // Example: the part "label: 12.7 unit" splits at ':' to " 12.7 unit", is trimmed, and its first
 // word "12.7" truncates to 12 (-3.7 gives -3). Only the text between the first and second ':' is
 // used.
-_temperatura = (int) (Double.parseDouble(Regex.Split(" ",Regex.Split(":",_pravci[(int) (1)])[(int) (1)].trim())[(int) (0)]));
-_pritisak_delovi = Regex.Split(" ",Regex.Split(":",_pravci[(int) (2)])[(int) (1)].trim());
+_temperatura = (int) (Double.parseDouble(Regex.Split(" ",Regex.Split(":",_delovi_opisa[1])[1].trim())[0]));
+_pritisak_delovi = Regex.Split(" ",Regex.Split(":",_delovi_opisa[2])[1].trim());
 try {
-_pritisak_HG = (int) (Double.parseDouble(_pritisak_delovi[(int) (0)]));
+_pritisak = (int) (Double.parseDouble(_pritisak_delovi[0]));
  } 
-       catch (Exception e50) {
-			processBA.setLastException(e50);
+       catch (Exception e) {
+			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
-_pritisak_HG = 0;
+_pritisak = 0;
  };
-_pravac_vetra = Regex.Split(":",_pravci[(int) (3)])[(int) (1)].toLowerCase().trim();
+_pravac_vetra = Regex.Split(":",_delovi_opisa[3])[1].toLowerCase().trim();
  // Compass points to Serbian abbreviations
 switch (BA.switchObjectToInt(_pravac_vetra,"-","n","s","e","w","nw","sw","ne","se","ese","sse","ssw","ene","wnw","nne","wsw","nnw")) {
 case 0: 
@@ -498,28 +494,28 @@ _pravac_vetra = "SZ";
  break;
 }
 ;
-_brzina_vetra_tekst = Regex.Split(" ",Regex.Split(":",_pravci[(int) (4)])[(int) (1)].trim())[(int) (0)].trim();
+_brzina_vetra_tekst = Regex.Split(" ",Regex.Split(":",_delovi_opisa[4])[1].trim())[0].trim();
 // "tiho" and "-" store 0. Any other non-number throws and skips the station.
 _brzina_vetra = !_brzina_vetra_tekst.toLowerCase().equals("tiho") && !_brzina_vetra_tekst.toLowerCase().equals("-") ? (int) (Double.parseDouble(_brzina_vetra_tekst)) : 0;
-_vlaznost = (int) (Double.parseDouble(Regex.Split(" ",Regex.Split(":",_pravci[(int) (5)])[(int) (1)].trim())[(int) (0)].trim()));
-_opis_vremena = Regex.Split(":",_pravci[(int) (6)])[(int) (1)].trim();
+_vlaznost = (int) (Double.parseDouble(Regex.Split(" ",Regex.Split(":",_delovi_opisa[5])[1].trim())[0].trim()));
+_opis_vremena = Regex.Split(":",_delovi_opisa[6])[1].trim();
 // Strips a leading "<" in raw or escaped form, so "&lt;1" becomes 1. A non-numeric value stores 0
 // rather than skipping the station.
-_sneg_tekst = Regex.Split(" ",Regex.Split(":",_pravci[(int) (7)])[(int) (1)].trim())[(int) (0)].replace("&lt;","").replace("<","").trim();
+_sneg_tekst = Regex.Split(" ",Regex.Split(":",_delovi_opisa[7])[1].trim())[0].replace("&lt;","").replace("<","").trim();
 _sneg_cm = 0;
 if (Common.IsNumber(_sneg_tekst)) {
 _sneg_cm = (int) (Double.parseDouble(_sneg_tekst));
  };
-_sifra_opisa_VREME = (int) (Double.parseDouble(Regex.Split(":",_pravci[(int) (8)])[(int) (1)].trim()));
+_sifra_opisa = (int) (Double.parseDouble(Regex.Split(":",_delovi_opisa[8])[1].trim()));
  } 
-       catch (Exception e84) {
-			processBA.setLastException(e84);
+       catch (Exception e) {
+			processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
 continue;
  };
 // INSERT OR REPLACE overwrites an existing row only where the table's unique key matches;
 // otherwise it adds a row.
-mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO podacit (gradb, temperaturab, pritisakb, pravacvetrab, brzinavetrab, vlaznostb, opisvremenab, snegb, sifraopisab, datumb) VALUES (?,?,?,?,?,?,?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_grad,BA.NumberToString(_temperatura),BA.NumberToString(_pritisak_HG),_pravac_vetra,BA.NumberToString(_brzina_vetra),BA.NumberToString(_vlaznost),_opis_vremena,BA.NumberToString(_sneg_cm),BA.NumberToString(_sifra_opisa_VREME),BA.NumberToString(_datum1)}));
+mostCurrent._starter._sql.ExecNonQuery2("INSERT OR REPLACE INTO podacit (gradb, temperaturab, pritisakb, pravacvetrab, brzinavetrab, vlaznostb, opisvremenab, snegb, sifraopisab, datumb) VALUES (?,?,?,?,?,?,?,?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_grad,BA.NumberToString(_temperatura),BA.NumberToString(_pritisak),_pravac_vetra,BA.NumberToString(_brzina_vetra),BA.NumberToString(_vlaznost),_opis_vremena,BA.NumberToString(_sneg_cm),BA.NumberToString(_sifra_opisa),BA.NumberToString(_datum)}));
  }
 };
 // Screen and widget are notified after the rows are written. The service is not stopped here.
