@@ -5,7 +5,7 @@ import anywheresoftware.b4a.BA;
 
 /**
  * Computes sunrise and sunset for one date at a fixed position (latitude 43, longitude 21);
- * callers read the hour and millis fields after _initialize.
+ * callers read the minutes and millis fields after _initialize.
  */
 public class sunrise extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -34,15 +34,15 @@ public class sunrise extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 public double _pi = 0;
 public double _degreesperradian = 0;
 public double _radianperdegree = 0;
-public double _eclipticlongitude = 0;
+public double _meanlongitude = 0;
 public double _meananomaly = 0;
 public double _daylength = 0;
 public double _latitude = 0;
 public double _longitude = 0;
 public byte _dstoffset = (byte)0;
 public double _sunradiusdegrees = 0;
-public int _sunrisehour = 0;
-public int _sunsethour = 0;
+public int _sunriseminutes = 0;
+public int _sunsetminutes = 0;
 public long _sunrisemillis = 0L;
 public long _sunsetmillis = 0L;
 public int _timezoneoffset = 0;
@@ -61,15 +61,15 @@ public String  _class_globals() throws Exception{
 _pi = 3.14159;
 _degreesperradian = 180/_pi;
 _radianperdegree = _pi/180;
-_eclipticlongitude = 0;
+_meanlongitude = 0;
 _meananomaly = 0;
 _daylength = 0;
 _latitude = 0;
 _longitude = 0;
 _dstoffset = (byte)(0);
 _sunradiusdegrees = 0.53;
-_sunrisehour = 0;
-_sunsethour = 0;
+_sunriseminutes = 0;
+_sunsetminutes = 0;
 _sunrisemillis = 0L;
 _sunsetmillis = 0L;
 _timezoneoffset = 0;
@@ -122,12 +122,12 @@ return _radians;
 }
 public double  _suneclipticlongitude(double _time) throws Exception{
 double _sunmeanlongitude = 0;
-// As a side effect, the mean longitude goes into _eclipticlongitude and the anomaly into
-// _meananomaly; _computesuntimes reads _eclipticlongitude after this call.
+// As a side effect, the mean longitude goes into _meanlongitude and the anomaly into
+// _meananomaly; _computesuntimes reads _meanlongitude after this call.
 _sunmeanlongitude = 280.461*_radianperdegree+0.9856474*_radianperdegree*_time;
-_eclipticlongitude = _normalizeradians(_sunmeanlongitude);
+_meanlongitude = _normalizeradians(_sunmeanlongitude);
 _meananomaly = _normalizeradians(357.528*_radianperdegree+0.9856003*_radianperdegree*_time);
-double _suneclipticlongitude = _eclipticlongitude+1.915*_radianperdegree*__c.Sin(_meananomaly)+0.02*_radianperdegree*__c.Sin(2*_meananomaly);
+double _suneclipticlongitude = _meanlongitude+1.915*_radianperdegree*__c.Sin(_meananomaly)+0.02*_radianperdegree*__c.Sin(2*_meananomaly);
 return _normalizeradians(_suneclipticlongitude);
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,long _date) throws Exception{
@@ -180,8 +180,8 @@ return "";
 }
 public String  _computesuntimes(long _date) throws Exception{
 double _d = 0;
-double _c = 0;
-double _l = 0;
+double _sunlongitude = 0;
+double _obliquity = 0;
 double _ra = 0;
 double _dec = 0;
 double _noonsouth = 0;
@@ -193,13 +193,13 @@ double _duration = 0;
 __c.DateTime.setDateFormat(__c.DateTime.getDeviceDefaultDateFormat());
 __c.DateTime.setTimeFormat(__c.DateTime.getDeviceDefaultTimeFormat());
 _d = _tojulianday((int) (__c.DateTime.GetYear(_date)),(int) (__c.DateTime.GetMonth(_date)),(int) (__c.DateTime.GetDayOfMonth(_date)),(float) (__c.DateTime.GetHour(_date)));
-_c = _suneclipticlongitude(_d);
-_l = 23.439*_radianperdegree-_d*(4e-7*_radianperdegree);
-_ra = __c.ATan2(__c.Sin(_c)*__c.Cos(_l),__c.Cos(_c));
-_dec = __c.ASin(__c.Sin(_l)*__c.Sin(_c));
-// Has to follow _suneclipticlongitude, which set _eclipticlongitude for this date.
-_noonsouth = _eclipticlongitude-_ra;
-if ((_eclipticlongitude<_pi)) { 
+_sunlongitude = _suneclipticlongitude(_d);
+_obliquity = 23.439*_radianperdegree-_d*(4e-7*_radianperdegree);
+_ra = __c.ATan2(__c.Sin(_sunlongitude)*__c.Cos(_obliquity),__c.Cos(_sunlongitude));
+_dec = __c.ASin(__c.Sin(_obliquity)*__c.Sin(_sunlongitude));
+// Has to follow _suneclipticlongitude, which set _meanlongitude for this date.
+_noonsouth = _meanlongitude-_ra;
+if ((_meanlongitude<_pi)) { 
 _noonsouth = _noonsouth+2*_pi;
  };
 // offset in minutes
@@ -223,14 +223,14 @@ _sunrise = _sunrise-24;};
 if (_sunset>24) { 
 _sunset = _sunset-24;};
 // hours to minutes of the day
-_sunrisehour = (int) (_sunrise);
+_sunriseminutes = (int) (_sunrise);
 // Example: 5.6 hours gives 5*60 + 36 = 336 minutes, plus _timezoneoffset.
-_sunrisehour = (int) ((_sunrise-_sunrisehour)*60+_timezoneoffset+_sunrisehour*60);
+_sunriseminutes = (int) ((_sunrise-_sunriseminutes)*60+_timezoneoffset+_sunriseminutes*60);
 // At most 1440 minutes, so 1440*60*1000 = 86,400,000 still fits in an int.
-_sunrisemillis = _sunrisehour*60*1000+__c.DateTime.DateParse(__c.DateTime.Date(_date));
-_sunsethour = (int) (_sunset);
-_sunsethour = (int) ((_sunset-_sunsethour)*60-_timezoneoffset+_sunsethour*60);
-_sunsetmillis = _sunsethour*60*1000+__c.DateTime.DateParse(__c.DateTime.Date(_date));
+_sunrisemillis = _sunriseminutes*60*1000+__c.DateTime.DateParse(__c.DateTime.Date(_date));
+_sunsetminutes = (int) (_sunset);
+_sunsetminutes = (int) ((_sunset-_sunsetminutes)*60-_timezoneoffset+_sunsetminutes*60);
+_sunsetmillis = _sunsetminutes*60*1000+__c.DateTime.DateParse(__c.DateTime.Date(_date));
 return "";
 }
 @Override
