@@ -195,7 +195,7 @@ return "";
 }
 public static String  _updatujwidget() throws Exception{
 long _nextupdatecheck = 0L;
-List _list1 = null;
+List _vreme_za_update = null;
 int _i = 0;
 // This flag is set before any data is read. rv_disabled resets it to 0.
 mostCurrent._starter._kvs._putvalue("AktivanWidget4x1",(int) (1));
@@ -224,9 +224,9 @@ _widgetviews.SetTextColor(processBA,"lblDatum",anywheresoftware.b4a.keywords.Com
  }else {
 _widgetviews.SetTextColor(processBA,"lblDatum",anywheresoftware.b4a.keywords.Common.Colors.White);
  };
-final int _slika = _dbresults.GetInt("sifraopisab");
+final int _sifra_opisa = _dbresults.GetInt("sifraopisab");
 // The sample width is 77 raw pixels, while the height is 60 dip scaled to the screen.
-_widgetviews.SetImage(processBA,"imgVreme",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._modglobal._getweathericonname(processBA,_slika),(int) (77),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))).getObject()));
+_widgetviews.SetImage(processBA,"imgVreme",anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),mostCurrent._modglobal._getweathericonname(processBA,_sifra_opisa),77,anywheresoftware.b4a.keywords.Common.DipToCurrent(60)).getObject());
  }
 ;
 _dbresults.Close();
@@ -241,20 +241,16 @@ _widgetviews.SetText(processBA,"lblDatum",BA.ObjectToCharSequence("N/A"));
 // Nothing set above reaches the home screen until this call, so it must come after every SetText,
 // SetImage and SetTextColor.
 _widgetviews.UpdateWidget(processBA);
-_nextupdatecheck = 0L;
-_list1 = new List();
-_list1.Initialize();
+_vreme_za_update = new List();
+_vreme_za_update.Initialize();
 // candidate update times: a quarter past every hour
 {
-final int step7 = 1;
-final int limit7 = (int) (23);
-_i = (int) (0) ;
-for (;_i <= limit7 ;_i = _i + step7 ) {
+for (_i = 0; _i <= 23; _i++) {
 // This fills 24 values: 0.25, 1.25, … 23.25, all in hours.
-_list1.Add((Object)(_i+0.25));
+_vreme_za_update.Add(_i+0.25);
  }
 };
-_nextupdatecheck = mostCurrent._modglobal._getnexttimefromlist(processBA,_list1);
+_nextupdatecheck = mostCurrent._modglobal._getnexttimefromlist(processBA,_vreme_za_update);
 // True makes the scheduled download run even while the device sleeps. Each update therefore chains
 // the next one, and only rv_disabled cancels it.
 anywheresoftware.b4a.keywords.Common.StartServiceAtExact(processBA,(Object)(mostCurrent._srvsvdownload.getObject()),_nextupdatecheck,anywheresoftware.b4a.keywords.Common.True);
