@@ -24,11 +24,6 @@ public class BA {
         Object callSub(String sub, Object sender, Object[] args) throws Exception;
     }
 
-    public interface IterableList {
-        int getSize();
-        Object Get(int index);
-    }
-
     /** The BA of a process module (service or activity): its subs are static. */
     public BA(Context context, Object eventsTarget, HashMap<String, Method> htSubs, String packageName, String className) {
         applicationContext = context.getApplicationContext();

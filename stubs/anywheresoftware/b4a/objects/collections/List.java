@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class List extends anywheresoftware.b4a.AbsObjectWrapper<java.util.List> implements anywheresoftware.b4a.BA.IterableList {
+public class List extends anywheresoftware.b4a.AbsObjectWrapper<java.util.List> {
     public void Initialize() {
         setObject(new ArrayList<Object>());
     }

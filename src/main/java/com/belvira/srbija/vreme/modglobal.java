@@ -33,10 +33,7 @@ double _h = 0;
 long _ts = 0L;
 _l.Sort(Common.True);
 {
-final int step = 1;
-final int limit = (int) (_l.getSize()-1);
-_i = (int) (0) ;
-for (;_i <= limit ;_i = _i + step ) {
+for (_i = 0; _i < _l.getSize(); _i++) {
 _h = BA.ObjectToNumber(_l.Get(_i));
 _ts = _converthourstodate(_ba,_h);
 if (_ts>Common.DateTime.getNow()) { 
@@ -45,7 +42,7 @@ return _converthourstodate(_ba,_h);
  }
 };
 // every time of day has passed, so take the earliest one tomorrow
-return Common.DateTime.Add(_converthourstodate(_ba,BA.ObjectToNumber(_l.Get((int) (0)))),(int) (0),(int) (0),(int) (1));
+return Common.DateTime.Add(_converthourstodate(_ba,BA.ObjectToNumber(_l.Get(0))),0,0,1);
 }
 public static String  _getweathericonname(anywheresoftware.b4a.BA _ba,int _code) throws Exception{
 com.belvira.srbija.vreme.sunrise _s = null;
@@ -53,14 +50,12 @@ boolean _after = false;
 _s = new com.belvira.srbija.vreme.sunrise();
 _s._initialize((_ba.processBA == null ? _ba : _ba.processBA),Common.DateTime.getNow());
 // daytime lies between sunrise and sunset
-_after = false;
 _after = _s._sunsetmillis>Common.DateTime.getNow();
 _after = _after && _s._sunrisemillis<=Common.DateTime.getNow();
 return (_after ? (_code==1 ? "1.png" : (_code==2 ? "2.png" : (_code==3 ? "3.png" : (_code==4 ? "4.png" : (_code==5 ? "5-11.png" : (_code==6 ? "6-30-31.png" : (_code==7 ? "7.png" : (_code==8 ? "8-9.png" : (_code==9 ? "8-9.png" : (_code==10 ? "10.png" : (_code==11 ? "5-11.png" : (_code==12 ? "00.png" : (_code==13 ? "00.png" : (_code==14 ? "00.png" : (_code==15 ? "15.png" : (_code==16 ? "00.png" : (_code==17 ? "00.png" : (_code==18 ? "18-27.png" : (_code==19 ? "19.png" : (_code==20 ? "20-21.png" : (_code==21 ? "20-21.png" : (_code==22 ? "22.png" : (_code==23 ? "23.png" : (_code==24 ? "24.png" : (_code==25 ? "25.png" : (_code==26 ? "26.png" : (_code==27 ? "18-27.png" : (_code==28 ? "00.png" : (_code==29 ? "29.png" : (_code==30 ? "6-30-31.png" : (_code==31 ? "6-30-31.png" : "00.png"))))))))))))))))))))))))))))))) : (_code==1 ? "1n.png" : (_code==2 ? "2.png" : (_code==3 ? "3.png" : (_code==4 ? "4.png" : (_code==5 ? "5-11.png" : (_code==6 ? "6-30-31.png" : (_code==7 ? "7.png" : (_code==8 ? "8-9.png" : (_code==9 ? "8-9.png" : (_code==10 ? "10.png" : (_code==11 ? "5-11.png" : (_code==12 ? "00.png" : (_code==13 ? "00.png" : (_code==14 ? "00.png" : (_code==15 ? "15.png" : (_code==16 ? "00.png" : (_code==17 ? "00.png" : (_code==18 ? "18-27.png" : (_code==19 ? "19n.png" : (_code==20 ? "20n-21n.png" : (_code==21 ? "20n-21n.png" : (_code==22 ? "22n.png" : (_code==23 ? "23.png" : (_code==24 ? "24.png" : (_code==25 ? "25.png" : (_code==26 ? "26.png" : (_code==27 ? "18-27.png" : (_code==28 ? "00.png" : (_code==29 ? "29.png" : (_code==30 ? "6-30-31.png" : (_code==31 ? "6-30-31.png" : "00.png"))))))))))))))))))))))))))))))));
 }
 public static String  _process_globals() throws Exception{
 _useragent = BA.__b(new byte[]{},(int) (136454));
-_fallbacktext = "";
 _fallbacktext = BA.__b(new byte[]{},(int) (535024));
 return "";
 }

@@ -72,12 +72,8 @@ _m.Put((Object)("Attributes"),_x.Attributes.getObject());
 if (_x.Children.getSize()==0) { 
 _m.Put((Object)("Text"),(Object)(_x.Text));};
 {
-final anywheresoftware.b4a.BA.IterableList group10 = _x.Children;
-final int groupLen10 = group10.getSize()
-;int index10 = 0;
-;
-for (; index10 < groupLen10;index10++){
-_c = (xml2map._xmlelement)(group10.Get(index10));
+for (int _index = 0; _index < _x.Children.getSize(); _index++){
+_c = (xml2map._xmlelement)(_x.Children.Get(_index));
 _o = _elementtomap(_c);
 if (_m.ContainsKey((Object)(_c.Name))) { 
 // repeated child names are collected into a list
@@ -147,10 +143,7 @@ if (_attributes.IsInitialized() && _attributes.getSize()>0) {
 _attrs = new anywheresoftware.b4a.objects.collections.Map();
 _attrs.Initialize();
 {
-final int step4 = 1;
-final int limit4 = (int) (_attributes.getSize()-1);
-_i = (int) (0) ;
-for (;_i <= limit4 ;_i = _i + step4 ) {
+for (_i = 0; _i < _attributes.getSize(); _i++) {
 _attrs.Put((Object)(_attributes.GetName(_i)),(Object)(_attributes.GetValue(_i)));
  }
 };
