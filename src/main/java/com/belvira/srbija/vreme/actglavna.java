@@ -65,7 +65,7 @@ return "";
 public static String  _activity_resume() throws Exception{
 // A download is due when none is scheduled yet or its time has passed.
 if (starter._kvs._containskey("NaredniUpdateX")==Common.False || (long) BA.ObjectToNumber(starter._kvs._getvalue("NaredniUpdateX"))<Common.DateTime.getNow()) {
-Common.StartService(processBA,(Object)(srvsvdownload.getObject()));
+Common.StartService(processBA,srvsvdownload.getObject());
  };
 _ucitajpodatke();
 _proveriupozorenjazaprikaz();
@@ -116,15 +116,15 @@ _prikazinapomenu("najavet",mostCurrent._btnnajave);
 return "";
 }
 public static String  _btnupozorenja_click() throws Exception{
-Common.StartActivity(processBA,(Object)(actupozorenja.getObject()));
+Common.StartActivity(processBA,actupozorenja.getObject());
 return "";
 }
 public static String  _btnnajave_click() throws Exception{
-Common.StartActivity(processBA,(Object)(actupozorenja.getObject()));
+Common.StartActivity(processBA,actupozorenja.getObject());
 return "";
 }
 public static String  _btnpodesavanja_click() throws Exception{
-Common.StartActivity(processBA,(Object)(actpodesavanja.getObject()));
+Common.StartActivity(processBA,actpodesavanja.getObject());
 return "";
 }
 }

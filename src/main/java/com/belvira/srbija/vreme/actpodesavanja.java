@@ -66,7 +66,7 @@ return "";
 public static String  _grad_click(String _grad) throws Exception{
 starter._kvs._putvalue("IzabraniGrad",_grad);
 if ((int) BA.ObjectToNumber(starter._kvs._getvalue("AktivanWidget4x1"))==1) {
-Common.CallSubDelayed(processBA,(Object)(srvsvwidget4x1.getObject()),"UpdatujWidget");
+Common.CallSubDelayed(processBA,srvsvwidget4x1.getObject(),"UpdatujWidget");
  };
 mostCurrent.finish();
 return "";

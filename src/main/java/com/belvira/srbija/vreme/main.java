@@ -54,7 +54,7 @@ public class main extends android.app.Activity {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(actglavna.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,actglavna.getObject());
 mostCurrent.finish();
 return "";
 }

@@ -77,7 +77,7 @@ _sql.ExecNonQuery("CREATE TABLE IF NOT EXISTS upozorenjat (idb INTEGER PRIMARY K
 _sql.ExecNonQuery("CREATE TABLE IF NOT EXISTS najavet (idb INTEGER PRIMARY KEY, tekstb TEXT, procitanob INTEGER)");
 _kvs._initialize(processBA,Common.File.getDirInternal(),"kvs.db");
 if (_kvs._containskey("AktivanWidget4x1")==Common.False) {
-_kvs._putvalue("AktivanWidget4x1",(int) (0));
+_kvs._putvalue("AktivanWidget4x1",0);
  };
 return "";
 }
